@@ -54,8 +54,11 @@ public class Cocos2dxEditBoxDialog extends Dialog {
 		input.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				Cocos2dxHelper.nativeeditboxcallback(v.getText().toString());
-				dismiss();
+				// A hardware Enter calls this on key down and again on key up: send once.
+				if (isShowing()) {
+					Cocos2dxHelper.nativeeditboxcallback(v.getText().toString());
+					dismiss();
+				}
 				return true;
 			}
 		});

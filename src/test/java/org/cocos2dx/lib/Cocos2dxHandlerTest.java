@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.telephony.SmsManager;
 import android.text.InputType;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
@@ -167,6 +168,12 @@ public class Cocos2dxHandlerTest {
 		input.onEditorAction(EditorInfo.IME_ACTION_DONE);
 		assertReceived("nativeeditboxcallback", "playe");
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		input = postEditBox(6, 1, 1, 0);
+		input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		ShadowCocos2dxHelper.last = null;
+		input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		assertNull(ShadowCocos2dxHelper.last);
 	}
 
 	@Test
