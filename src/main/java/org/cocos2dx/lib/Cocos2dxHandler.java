@@ -207,6 +207,9 @@ public class Cocos2dxHandler extends Handler {
 			Intent intent = new Intent();
 			intent = mActivity.get().getPackageManager()
 					.getLaunchIntentForPackage(str_sub_url);
+			if (intent == null) {
+				return;
+			}
 			mActivity.get().startActivity(intent);
 		} else {
 			Cocos2dxHelper.s_bool_running_game = true;
