@@ -204,8 +204,7 @@ public class Cocos2dxHandler extends Handler {
 				return;
 			}
 
-			Intent intent = new Intent();
-			intent = mActivity.get().getPackageManager()
+			Intent intent = mActivity.get().getPackageManager()
 					.getLaunchIntentForPackage(str_sub_url);
 			if (intent == null) {
 				return;
